@@ -1,0 +1,51 @@
+package com.lanlalin.core;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
+
+/**
+ * Pulls text from the first #datos_foto element of a page, one entry per dd element.
+ */
+public class ImageUrlScraper {
+
+    private final String thumbSelector = ".flip-entry-thumb img[src]";
+    private final String infoSelector = "#datos_foto";
+
+    public List<String> scrapeImageUrls(String src) throws IOException {
+        List<String> links = new ArrayList<String>();
+        Elements gallery = selectDetails(src);
+        for (Element entry : gallery) {
+            // Cuts 6 characters from each end of the element's HTML, which is exactly the length
+            // of "<dd>\n " and "\n</dd>" as jsoup pretty-prints a dd element holding only text.
+            String link = stripElementTags(entry, 6, 6);
+            links.add(link);
+        }
+        return links;
+    }
+
+    private Elements selectDetails(String src) throws IOException {
+        Document doc = fetchDocument(src);
+        // first() is null when the page has no #datos_foto element, and select on it throws
+        // NullPointerException instead of returning an empty list.
+        Elements gallery = doc.select(infoSelector).first().select("dd");
+        return gallery;
+    }
+
+    private Document fetchDocument(String src) throws IOException {
+        Document doc = Jsoup.connect(src).get();
+        return doc;
+    }
+
+    private String stripElementTags(Element entry, int startOffset, int endOffset) {
+        String link = entry.toString();
+        link = link.substring(startOffset, link.length() - endOffset);
+        return link;
+    }
+
+}

@@ -1,0 +1,37 @@
+package com.lanlalin.view;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+public class ResizableLandscapeImageView extends ImageView {
+
+    public ResizableLandscapeImageView(Context context) {
+        super(context);
+    }
+
+    public ResizableLandscapeImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public ResizableLandscapeImageView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        Drawable d = getDrawable();
+
+        if (d != null) {
+            int temp = MeasureSpec.getSize(heightMeasureSpec);
+            // Width follows the drawable's aspect ratio at the given height: a 1000x500 image with
+            // height 300 measures 600 wide. A zero intrinsic height gives a division by zero.
+            int height = (int) Math.ceil((float) temp * (float) d.getIntrinsicWidth() / (float) d.getIntrinsicHeight());
+            setMeasuredDimension(height, temp);
+        } else {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        }
+    }
+}
