@@ -125,7 +125,7 @@ public class FullScreenActivity extends Activity {
     @Override
     public void onBackPressed() {
         // An interstitial is shown on back only when the "pro" preference is false or missing.
-        SharedPreferences prefs = getSharedPreferences(null, Context.MODE_PRIVATE);
+        SharedPreferences prefs = getSharedPreferences((String) null, Context.MODE_PRIVATE);
         if (!prefs.getBoolean("pro", false)) {
             new AdManager(this, "ca-app-pub-0000000000000000/0000000000").showInterstitial();
         }

@@ -79,7 +79,7 @@ public class PreviewActivity extends Activity{
 
         // The preferences field is static, so every instance shares the last value read here. The
         // "pro" flag chooses the "_2" layouts and suppresses the ad banner.
-        preferences = getSharedPreferences(null, MODE_PRIVATE);
+        preferences = getSharedPreferences((String) null, MODE_PRIVATE);
         boolean advancedMode=preferences.getBoolean("pro",false);
 
         Intent intent = getIntent();
@@ -438,7 +438,6 @@ public class PreviewActivity extends Activity{
                             int y = (int) previewImage.getY();
                             int w = previewImage.getWidth();
                             int h = previewImage.getHeight();
-                            e options;
                             options = e.a((View) previewImage, x, y, w, h);
                             startActivity(fullScreenIntent, options.a());
 

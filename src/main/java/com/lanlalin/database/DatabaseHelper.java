@@ -27,7 +27,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         this.context = context;
         // Must point to the same file SQLiteOpenHelper opens for "main.db", or the copy would be
         // ignored.
-        databasePath = "/data/data/" + context.getApplicationContext().getPackageName() + "/databases/main.db";
+        databasePath = context.getDatabasePath("main.db").getPath();
         try {
             // Runs before any database is opened so the copied file is the one used; a failed copy
             // is only logged.

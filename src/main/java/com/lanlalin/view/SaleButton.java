@@ -35,7 +35,7 @@ public class SaleButton extends Button {
 		lineSpacing *= density;
 
 		TypedArray arr = context.getTheme().obtainStyledAttributes(attrs,
-				com.lanlalin.Attrs.Styleable.SaleButton, 0, 0);
+				com.lanlalin.R.styleable.SaleButton, 0, 0);
 
 		try {
 			// Styleable index 0 is the sale price and index 1 the old price; a sale price set in

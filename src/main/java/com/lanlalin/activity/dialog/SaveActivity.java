@@ -245,7 +245,7 @@ public class SaveActivity extends Activity {
                         imageDownloader.enqueueDownload(getBaseContext(),
                                 url, "s600", "small", imageDatabase);
                         // check if premium
-                        SharedPreferences prefs = getSharedPreferences(null, MODE_PRIVATE);
+                        SharedPreferences prefs = getSharedPreferences((String) null, MODE_PRIVATE);
                         boolean isPro = prefs.getBoolean("pro", false);
                         if (!isPro) {
                             AdManager adManager = new AdManager(getBaseContext(), "YOUR_AD_UNIT_ID");

@@ -14,7 +14,7 @@ public class PreferenceStore {
 	public PreferenceStore(Context context) {
 		// The same null name is used by every instance, so all PreferenceStore objects share one
 		// file.
-		prefs = context.getSharedPreferences(null, Context.MODE_PRIVATE);
+		prefs = context.getSharedPreferences((String) null, Context.MODE_PRIVATE);
 	}
 
 	public void setInt(String field, int val) {

@@ -67,7 +67,7 @@ public class WallpaperListLoader extends AsyncTask<String, Integer, List<Wallpap
                     break;
                 }
 
-                int catItemId =  new CategoryCatalog().getCategoryKeys()[categoryId];
+                String catItemId =  new CategoryCatalog().getCategoryKeys()[categoryId];
                 WallpaperInfo wallpaper = new WallpaperInfo();
                 wallpaper.setIndex(databaseCounter++);
                 wallpaper.setCategoryId(counter++);
