@@ -92,7 +92,7 @@ public class ImageDownloader {
                     .setAllowedOverRoaming(false)
                     .setTitle(sdf.format(date) + " " + qualityTitle)
                     .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
-                    .setDestinationInExternalPublicDir("/Download/WallpapersHD_QHD", sdfFN.format(date)
+                    .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "WallpapersHD_QHD/" + sdfFN.format(date)
                             + "_" + imageStore.getStringColumn(actionUrl, "category")
                             + "_" + imageStore.getIntColumn(actionUrl, "cat_index")
                             + "_" + qualityTitle + ".jpg");
