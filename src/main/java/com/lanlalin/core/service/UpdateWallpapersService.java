@@ -73,7 +73,7 @@ public class UpdateWallpapersService extends Service {
 					workerThread.start();
 
 				}
-				preferences.setInt("WUS_COUNT", 0);
+				preferences.setInt("WUS_COUNT", 1);
 			}
 		} else {
 			Log.d("UWS", "bad connection");
