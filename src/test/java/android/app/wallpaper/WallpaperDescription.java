@@ -1,5 +1,0 @@
-// Robolectric 4.18.1's wallpaper shadow names this SDK 36 class; SDK 35 lacks it.
-package android.app.wallpaper;
-
-public final class WallpaperDescription {
-}
