@@ -118,13 +118,15 @@ public class WallpaperGridAdapter extends BaseAdapter {
 
         final String url = items.get(position).getSku();
 
+        // Started before the load: a cached image calls back at once, and the badge animation it
+        // starts must not be replaced.
+        Animation appearAnimation = AnimationUtils.loadAnimation(context, R.anim.zoom_grid_elem);
+        rowView.startAnimation(appearAnimation);
+
         final ImageView[] badges = {holder.favouriteIcon, holder.newIcon, holder.boughtIcon};
         // Badges are passed as an array in the fixed order favourite, new, bought; the load
         // callback reads them by index 0, 1, 2.
         loadImage(url, holder.thumbnail, rowView, badges, position);
-
-        Animation appearAnimation = AnimationUtils.loadAnimation(context, R.anim.zoom_grid_elem);
-        rowView.startAnimation(appearAnimation);
 
         // Gestures are rebound on every call, so a recycled row always acts on the url and
         // position it currently shows.
