@@ -127,6 +127,7 @@ public final class WebHosts {
             if (host.equals(FILES) && rest.startsWith("/u/")) {
                 File file = new File(root, "dropbox" + rest.substring(2));
                 body = file.isFile() ? Files.readAllBytes(file.toPath()) : null;
+                type = rest.endsWith(".html") ? "text/html; charset=utf-8" : type;
             } else if (host.equals(IMAGES)) {
                 body = image(root, rest);
                 type = "image/jpeg";

@@ -15,6 +15,7 @@ import android.view.View;
 
 import com.lanlalin.activity.LoadConfigurationActivity;
 import com.lanlalin.activity.TutorialActivity;
+import com.lanlalin.core.CategoryCatalog;
 import com.lanlalin.database.DatabaseHelper;
 import com.lanlalin.database.ImageStore;
 
@@ -65,6 +66,14 @@ public class LaunchTest {
         assertEquals(7, DatabaseUtils.queryNumEntries(new DatabaseHelper(app).getReadableDatabase(), "images"));
         assertTrue(prefs.getBoolean("pro", false) && prefs.getBoolean("sale_25_off", false));
         assertFalse(prefs.getBoolean("sale_50_off", true));
+
+        // sections past the catalog's categories are skipped; a separator just before the end marker ends the list.
+        // x/1/ comes first in the fourth section and is stored once, as the same url at the same place later is.
+        String extra = "=========\nx/1/\n".repeat(new CategoryCatalog().getCategoryKeys().length) + "=========\n";
+        Files.writeString(list.toPath(), Files.readString(list.toPath()).replaceFirst("===end===", extra + "===end==="));
+        assertEquals(app.getString(R.string.main_activity), launch().getAction());
+        assertEquals(8, DatabaseUtils.queryNumEntries(new DatabaseHelper(app).getReadableDatabase(), "images"));
+        assertTrue(prefs.getBoolean("sale_25_off", false));
     }
 
     // J2: an unreachable list swaps in the error layout after the delay and opens nothing.
@@ -84,7 +93,7 @@ public class LaunchTest {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
-    // Rule: isRecentDate keeps dates up to five days back and drops six days back and older.
+    // Rule: isRecentDate keeps dates up to five days back and drops six days back and older, and text that is no date.
     @Test
     public void recentDateEdge() {
         ImageStore store = new ImageStore(app);
@@ -94,5 +103,6 @@ public class LaunchTest {
         assertTrue(store.isRecentDate(f.format(new Date(System.currentTimeMillis() - 5 * day))));
         assertFalse(store.isRecentDate(f.format(new Date(System.currentTimeMillis() - 6 * day))));
         assertFalse(store.isRecentDate(null));
+        assertFalse(store.isRecentDate(""));
     }
 }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
+import com.lanlalin.core.ImageUrlScraper;
 import com.lanlalin.core.c.PreferenceStore;
 import com.lanlalin.database.ImageStore;
 import com.lanlalin.view.ResizableLandscapeImageView;
@@ -33,6 +34,7 @@ import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -93,6 +95,9 @@ public class PreviewTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.full_screen_btn).getVisibility());
         assertEquals("[=null, =96x64, =null, Focal length=null, Exposure time=null, ISO=null, White balance=null, "
                 + "Metering mode=null, Exposure=null]", details(preview(false, "https://lh6.googleusercontent.com/land/2/")));
+        // a page without the details element gives no details
+        Files.writeString(new File(WebHosts.root(), "dropbox/page.html").toPath(), "<html><body><p>Not found</p></body></html>");
+        assertTrue(new ImageUrlScraper().scrapeImageUrls("https://dl.dropboxusercontent.com/u/page.html").isEmpty());
     }
 
     // J6, J21: PRO in landscape gets the landscape "_2" layout without a banner

@@ -433,9 +433,9 @@ public class PreviewActivity extends Activity{
                         if(Build.VERSION.SDK_INT>15) {
 
                             // The full-screen activity zooms out from the preview's current
-                            // position and size.
-                            int x = (int) previewImage.getX();
-                            int y = (int) previewImage.getY();
+                            // position and size; the start is relative to the preview itself.
+                            int x = 0;
+                            int y = 0;
                             int w = previewImage.getWidth();
                             int h = previewImage.getHeight();
                             options = e.a((View) previewImage, x, y, w, h);

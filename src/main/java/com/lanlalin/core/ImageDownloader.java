@@ -55,14 +55,21 @@ public class ImageDownloader {
 		baf = new ByteArrayBuffer(50);
 		// Reads one byte at a time into a growable buffer; the whole file is held in memory before
 		// it is written.
-		while ((current = bis.read()) != -1) {
-			baf.append((byte) current);
+		try {
+			while ((current = bis.read()) != -1) {
+				baf.append((byte) current);
+			}
+		} finally {
+			bis.close();
 		}
         // write the bytes to the file
         FileOutputStream fos = new FileOutputStream(dest);
-        fos.write(baf.toByteArray());
-        // finish up
-        fos.close();
+        try {
+            fos.write(baf.toByteArray());
+        } finally {
+            // finish up
+            fos.close();
+        }
 			
 		return dstPath + fileName;
 	}
@@ -84,8 +91,8 @@ public class ImageDownloader {
         DownloadManager.Request request = new DownloadManager.Request(uri);
         // info helpers
         Date date = new Date();
-        SimpleDateFormat sdf = new SimpleDateFormat("dd.MM.yyyy hh:mm");
-        SimpleDateFormat sdfFN = new SimpleDateFormat("dd-MM-yyyy-hh-mm");
+        SimpleDateFormat sdf = new SimpleDateFormat("dd.MM.yyyy HH:mm");
+        SimpleDateFormat sdfFN = new SimpleDateFormat("dd-MM-yyyy-HH-mm");
         try {
             // setup down manager
             request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE)

@@ -31,9 +31,9 @@ public class ImageUrlScraper {
 
     private Elements selectDetails(String src) throws IOException {
         Document doc = fetchDocument(src);
-        // first() is null when the page has no #datos_foto element, and select on it throws
-        // NullPointerException instead of returning an empty list.
-        Elements gallery = doc.select(infoSelector).first().select("dd");
+        // first() is null when the page has no #datos_foto element; that page gives an empty list.
+        Element info = doc.select(infoSelector).first();
+        Elements gallery = info == null ? new Elements() : info.select("dd");
         return gallery;
     }
 

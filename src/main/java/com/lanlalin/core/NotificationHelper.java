@@ -32,9 +32,9 @@ public class NotificationHelper {
 
     public void showNotification() {
         Intent intent = new Intent(context, LoadConfigurationActivity.class);
-        // Request code 0 and no flags: an existing PendingIntent for the same intent is reused
-        // with its old extras.
-        PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, 0);
+        // Request code 0 and FLAG_UPDATE_CURRENT: a matching PendingIntent that already exists
+        // drops the category extra that sendNotification put in it.
+        PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder builder = buildNotification(resources.getString(R.string.notification_text), pIntent);
         builder.c(resources.getString(R.string.notification_text));
         notificationManager.notify(0, builder.a());

@@ -64,23 +64,31 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             InputStream inputStream = assetManager.open(assetName);
             FileOutputStream outputStream = new FileOutputStream(dbFile);
 
-            copyStream(inputStream, outputStream);
+            try {
+                copyStream(inputStream, outputStream);
+            } catch (IOException e) {
+                // a partial copy would be opened as the database from then on
+                dbFile.delete();
+                throw e;
+            }
         }
     }
 
 
     /**
-     * Copies in 1 KB chunks and closes both streams; an exception mid-copy leaves them open and
-     * may leave a partial file.
+     * Copies in 1 KB chunks and closes both streams, also when the copy fails.
      */
     private void copyStream(InputStream inputStream, OutputStream outputStream) throws IOException {
         byte[] buf = new byte[1024];
         int len;
-        while ((len = inputStream.read(buf)) != -1) {
-            outputStream.write(buf, 0, len);
+        try {
+            while ((len = inputStream.read(buf)) != -1) {
+                outputStream.write(buf, 0, len);
+            }
+        } finally {
+            inputStream.close();
+            outputStream.close();
         }
-        inputStream.close();
-        outputStream.close();
     }
 
 }

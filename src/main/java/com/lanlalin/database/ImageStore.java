@@ -164,9 +164,9 @@ public class ImageStore {
             // int.
             Date today = new Date(System.currentTimeMillis() - 6 * 24 * 60 * 60 * 1000);
             // Parsing with a ParsePosition returns null instead of throwing when the text is not
-            // ddMMyyyy.
+            // ddMMyyyy; such a date is not recent.
             Date targetdt = df.parse(target, new ParsePosition(0));
-            result = targetdt.after(today);
+            result = targetdt != null && targetdt.after(today);
         }
         return result;
     }

@@ -63,8 +63,12 @@ public class WallpaperListLoader extends AsyncTask<String, Integer, List<Wallpap
                     categoryId++;
                     counter = 0;
                     currentLine = reader.readLine();
-                } else if (currentLine.equals("===end===")) { // end of list
+                }
+                if (currentLine == null || currentLine.equals("===end===")) { // end of list
                     break;
+                }
+                if (categoryId >= new CategoryCatalog().getCategoryKeys().length) { // a section the catalog has no category for
+                    continue;
                 }
 
                 String catItemId =  new CategoryCatalog().getCategoryKeys()[categoryId];
