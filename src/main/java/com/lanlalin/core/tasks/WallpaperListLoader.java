@@ -58,6 +58,7 @@ public class WallpaperListLoader extends AsyncTask<String, Integer, List<Wallpap
             String currentLine;
             int counter = 0, databaseCounter = 0;
             int categoryId = 0;
+            String[] categoryKeys = new CategoryCatalog().getCategoryKeys();
             while ((currentLine = reader.readLine()) != null) {
                 if (currentLine.contains("=========")) { // end of current category wallpaper list -> choose next category section of Catalog and reset the counter
                     categoryId++;
@@ -67,11 +68,11 @@ public class WallpaperListLoader extends AsyncTask<String, Integer, List<Wallpap
                 if (currentLine == null || currentLine.equals("===end===")) { // end of list
                     break;
                 }
-                if (categoryId >= new CategoryCatalog().getCategoryKeys().length) { // a section the catalog has no category for
+                if (categoryId >= categoryKeys.length) { // a section the catalog has no category for
                     continue;
                 }
 
-                String catItemId =  new CategoryCatalog().getCategoryKeys()[categoryId];
+                String catItemId =  categoryKeys[categoryId];
                 WallpaperInfo wallpaper = new WallpaperInfo();
                 wallpaper.setIndex(databaseCounter++);
                 wallpaper.setCategoryId(counter++);
