@@ -131,10 +131,10 @@ public class BackgroundTest {
         List<WallpaperInfo> favourites = new ArrayList<>();
         for (int i = 1; i <= 2; i++) {
             WallpaperInfo info = new WallpaperInfo();
-            info.setCategory(IMAGES + "land/" + i + "/");
-            info.setCatIndex("landscapes");
-            info.setCategoryId(i);
-            info.setUrl("01012020");
+            info.setUrl(IMAGES + "land/" + i + "/");
+            info.setCategory("landscapes");
+            info.setCatIndex(i);
+            info.setDate("01012020");
             favourites.add(info);
         }
         store.saveAll(favourites);

@@ -46,9 +46,9 @@ public class SaveTest {
     Activity open() throws Exception {
         WebHosts.start();
         WallpaperInfo info = new WallpaperInfo();
-        info.setCategory(URL);
-        info.setCatIndex("landscapes");
-        info.setUrl("01012024");
+        info.setUrl(URL);
+        info.setCategory("landscapes");
+        info.setDate("01012024");
         new ImageStore(app).saveAll(Collections.singletonList(info));
         Activity preview = Screens.open(new Intent(app.getString(R.string.preview_activity)).putExtra("img", URL).putExtra("size", "s400"));
         click(preview, R.id.save_btn);

@@ -41,18 +41,16 @@ public class ImageStore {
      */
     public void saveAll(List<WallpaperInfo> images) {
         for (WallpaperInfo info : images) {
-            if (!exists(info.getCategoryId(), info.getCategory())) {
+            if (!exists(info.getCatIndex(), info.getUrl())) {
                 ContentValues values = new ContentValues();
-                // Columns are filled from differently named getters (url from getCategory, date
-                // from getUrl); exists above checks the same pair, so keep them in step.
-                values.put("url", Base64.encodeToString(info.getCategory().getBytes(), Base64.URL_SAFE));
-                values.put("category", info.getCatIndex());
-                values.put("cat_index", info.getCategoryId());
+                values.put("url", Base64.encodeToString(info.getUrl().getBytes(), Base64.URL_SAFE));
+                values.put("category", info.getCategory());
+                values.put("cat_index", info.getCatIndex());
                 // New rows start with favourite, medium and large all 0.
                 values.put("favourite", 0);
                 values.put("medium", 0);
                 values.put("large", 0);
-                values.put("date", info.getUrl());
+                values.put("date", info.getDate());
                 db.insert("images", null, values);
             }
         }

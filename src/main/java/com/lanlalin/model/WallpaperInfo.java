@@ -1,14 +1,26 @@
 package com.lanlalin.model;
 
 /**
- * Holds one wallpaper's url, position and category fields. index is write-only here.
+ * Holds one wallpaper's date, position, url and category fields. index is write-only here.
  */
 public class WallpaperInfo {
-    private String url;
+    private String date;
 	private int index;
+	private String url;
 	private String category;
-	private String catIndex;
-	private int categoryId;
+	private int catIndex;
+	
+	public String getDate() {
+		return this.date;
+	}
+	
+	public void setDate(String date) {
+		this.date = date;
+	}
+	
+	public void setIndex(int index) {
+		this.index = index;
+	}
 	
 	public String getUrl() {
 		return this.url;
@@ -16,10 +28,6 @@ public class WallpaperInfo {
 	
 	public void setUrl(String url) {
 		this.url = url;
-	}
-	
-	public void setIndex(int index) {
-		this.index = index;
 	}
 	
 	public String getCategory() {
@@ -30,19 +38,11 @@ public class WallpaperInfo {
 		this.category = category;
 	}
 	
-	public String getCatIndex() {
+	public int getCatIndex() {
 		return this.catIndex;
 	}
 	
-	public void setCatIndex(String catIndex) {
+	public void setCatIndex(int catIndex) {
 		this.catIndex = catIndex;
-	}
-	
-	public int getCategoryId() {
-		return this.categoryId;
-	}
-	
-	public void setCategoryId(int categoryId) {
-		this.categoryId = categoryId;
 	}
 }

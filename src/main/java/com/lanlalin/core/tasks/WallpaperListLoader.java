@@ -72,17 +72,17 @@ public class WallpaperListLoader extends AsyncTask<String, Integer, List<Wallpap
                     continue;
                 }
 
-                String catItemId =  categoryKeys[categoryId];
+                String category =  categoryKeys[categoryId];
                 WallpaperInfo wallpaper = new WallpaperInfo();
                 wallpaper.setIndex(databaseCounter++);
-                wallpaper.setCategoryId(counter++);
-                wallpaper.setCatIndex(catItemId);
-                wallpaper.setCategory("https://lh6.googleusercontent.com/" + currentLine);
+                wallpaper.setCatIndex(counter++);
+                wallpaper.setCategory(category);
+                wallpaper.setUrl("https://lh6.googleusercontent.com/" + currentLine);
 
                 Date localDate = new Date();
                 SimpleDateFormat dateFormat = new SimpleDateFormat("ddMMyyyy");
                 String date = dateFormat.format(localDate);
-                wallpaper.setUrl(date);
+                wallpaper.setDate(date);
                 wallpapers.add(wallpaper);
             }
 
