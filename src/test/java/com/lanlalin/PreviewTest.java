@@ -97,7 +97,7 @@ public class PreviewTest {
                 + "Metering mode=null, Exposure=null]", details(preview(false, "https://lh6.googleusercontent.com/land/2/")));
         // a page without the details element gives no details
         Files.writeString(new File(WebHosts.root(), "dropbox/page.html").toPath(), "<html><body><p>Not found</p></body></html>");
-        assertTrue(new ImageUrlScraper().scrapeImageUrls("https://dl.dropboxusercontent.com/u/page.html").isEmpty());
+        assertTrue(new ImageUrlScraper().scrapeDetails("https://dl.dropboxusercontent.com/u/page.html").isEmpty());
     }
 
     // J6, J21: PRO in landscape gets the landscape "_2" layout without a banner

@@ -67,7 +67,7 @@ public class PreviewActivity extends Activity{
     private ImageView shareButton;
     private String imageUrl;
     private Context context;
-    private AccountHelper featureFlags = new AccountHelper(this);
+    private AccountHelper accountHelper = new AccountHelper(this);
     private d_2 imageLoader;
 
 
@@ -92,7 +92,7 @@ public class PreviewActivity extends Activity{
 
         // A portrait image shown in landscape on a large screen gets the portrait layouts. Every
         // other case uses the regular layouts, and each pair has a pro and a non-pro variant.
-        if(portrait&&featureFlags.isLargeScreen()&&getResources().getConfiguration().orientation==Configuration.ORIENTATION_LANDSCAPE){
+        if(portrait&&accountHelper.isLargeScreen()&&getResources().getConfiguration().orientation==Configuration.ORIENTATION_LANDSCAPE){
             if(advancedMode) {
                 setContentView(R.layout.preview_layout_portrait_2);
             }else{
@@ -283,7 +283,7 @@ public class PreviewActivity extends Activity{
                                     // Picks which scroll container to push to its end so the
                                     // buttons come into view. In the large-screen portrait-image
                                     // landscape case neither is set, so nothing scrolls.
-                                    if (!featureFlags.isLargeScreen()) {
+                                    if (!accountHelper.isLargeScreen()) {
                                         if(getResources().getConfiguration().orientation==Configuration.ORIENTATION_LANDSCAPE) {
                                             horizontalScrollView = (HorizontalScrollView) findViewById(R.id.horizontalScrollView);
                                         }else{
@@ -379,7 +379,7 @@ public class PreviewActivity extends Activity{
                     case R.id.save_btn:
                         // save button handler
                         tracker.sendEvent("Preview","button pressed","save",0l);
-                        featureFlags.saveImage(imageUrl);
+                        accountHelper.saveImage(imageUrl);
                         break;
 
                     case R.id.set_as_btn:

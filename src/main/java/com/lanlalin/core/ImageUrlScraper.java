@@ -17,24 +17,24 @@ public class ImageUrlScraper {
     private final String thumbSelector = ".flip-entry-thumb img[src]";
     private final String infoSelector = "#datos_foto";
 
-    public List<String> scrapeImageUrls(String src) throws IOException {
-        List<String> links = new ArrayList<String>();
-        Elements gallery = selectDetails(src);
-        for (Element entry : gallery) {
+    public List<String> scrapeDetails(String src) throws IOException {
+        List<String> details = new ArrayList<String>();
+        Elements entries = selectDetails(src);
+        for (Element entry : entries) {
             // Cuts 6 characters from each end of the element's HTML, which is exactly the length
             // of "<dd>\n " and "\n</dd>" as jsoup pretty-prints a dd element holding only text.
-            String link = stripElementTags(entry, 6, 6);
-            links.add(link);
+            String detail = stripElementTags(entry, 6, 6);
+            details.add(detail);
         }
-        return links;
+        return details;
     }
 
     private Elements selectDetails(String src) throws IOException {
         Document doc = fetchDocument(src);
         // first() is null when the page has no #datos_foto element; that page gives an empty list.
         Element info = doc.select(infoSelector).first();
-        Elements gallery = info == null ? new Elements() : info.select("dd");
-        return gallery;
+        Elements entries = info == null ? new Elements() : info.select("dd");
+        return entries;
     }
 
     private Document fetchDocument(String src) throws IOException {
@@ -43,9 +43,9 @@ public class ImageUrlScraper {
     }
 
     private String stripElementTags(Element entry, int startOffset, int endOffset) {
-        String link = entry.toString();
-        link = link.substring(startOffset, link.length() - endOffset);
-        return link;
+        String detail = entry.toString();
+        detail = detail.substring(startOffset, detail.length() - endOffset);
+        return detail;
     }
 
 }

@@ -25,11 +25,11 @@ public class ResizableLandscapeImageView extends ImageView {
         Drawable d = getDrawable();
 
         if (d != null) {
-            int temp = MeasureSpec.getSize(heightMeasureSpec);
+            int height = MeasureSpec.getSize(heightMeasureSpec);
             // Width follows the drawable's aspect ratio at the given height: a 1000x500 image with
             // height 300 measures 600 wide. A zero intrinsic height gives a division by zero.
-            int height = (int) Math.ceil((float) temp * (float) d.getIntrinsicWidth() / (float) d.getIntrinsicHeight());
-            setMeasuredDimension(height, temp);
+            int width = (int) Math.ceil((float) height * (float) d.getIntrinsicWidth() / (float) d.getIntrinsicHeight());
+            setMeasuredDimension(width, height);
         } else {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }

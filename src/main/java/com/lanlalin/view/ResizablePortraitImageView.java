@@ -25,11 +25,11 @@ public class ResizablePortraitImageView extends ImageView {
         Drawable d = getDrawable();
 
         if (d != null) {
-            int temp = MeasureSpec.getSize(widthMeasureSpec);
+            int width = MeasureSpec.getSize(widthMeasureSpec);
             // Height follows the drawable's aspect ratio at the given width: a 500x1000 image with
             // width 300 measures 600 high, rounded up.
-            int height = (int) Math.ceil((float) temp * (float) d.getIntrinsicHeight() / (float) d.getIntrinsicWidth());
-            setMeasuredDimension(temp, height);
+            int height = (int) Math.ceil((float) width * (float) d.getIntrinsicHeight() / (float) d.getIntrinsicWidth());
+            setMeasuredDimension(width, height);
         } else {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }

@@ -276,16 +276,16 @@ public class SaveActivity extends Activity {
     }
 
     /**
-     * quality is the title and database column ("medium"/"large"); quality2 is the url suffix the
-     * download uses ("s1920"/"d"). A status of exactly 1 means already bought. The licence has to
-     * be accepted once before the first purchase.
+     * qualityTitle is the title and database column ("medium"/"large"); qualityParam is the url
+     * suffix the download uses ("s1920"/"d"). A status of exactly 1 means already bought. The
+     * licence has to be accepted once before the first purchase.
      */
-    private void handlePurchase(String quality, int status, String sku, String quality2) {
+    private void handlePurchase(String qualityTitle, int status, String sku, String qualityParam) {
         // check if user already has licence
         licenceConfirmed = prefs.getBoolean("is_licence_confirmed", false);
         // if image already purchased - just download
         if (status == 1) {
-            imageDownloader.enqueueDownload(getBaseContext(), url, quality2, quality, imageDatabase);
+            imageDownloader.enqueueDownload(getBaseContext(), url, qualityParam, qualityTitle, imageDatabase);
         }
         // check if user has confirmed licence for in app purchases
         else if (licenceConfirmed) {

@@ -44,7 +44,7 @@ public class ImageInfoTask extends AsyncTask<String, Void, List<String>> {
         ImageUrlScraper scraper = new ImageUrlScraper();
         List<String> scrapedStrings = null;
         try {
-            scrapedStrings = scraper.scrapeImageUrls(params[0]);
+            scrapedStrings = scraper.scrapeDetails(params[0]);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -85,38 +85,38 @@ public class ImageInfoTask extends AsyncTask<String, Void, List<String>> {
                     context.getResources().getString(R.string.metering_mode),
                     context.getResources().getString(R.string.exposure)};
 
-            String[] inforamtions = new String[titles.length];
+            String[] values = new String[titles.length];
             try {
-                inforamtions[0] = (info.get(0) + " " + info.get(1)); // camera name
-                inforamtions[1] = info.get(3); // resolution
-                inforamtions[2] = info.get(7); // aperture
-                inforamtions[3] = info.get(5); // focal length
-                inforamtions[4] = info.get(6); // exposure time
-                inforamtions[5] = info.get(8); // ISO speed
-                inforamtions[6] = info.get(9); // white balance
-                inforamtions[7] = info.get(10); // metering mode
-                inforamtions[8] = info.get(11); // exposure
+                values[0] = (info.get(0) + " " + info.get(1)); // camera name
+                values[1] = info.get(3); // resolution
+                values[2] = info.get(7); // aperture
+                values[3] = info.get(5); // focal length
+                values[4] = info.get(6); // exposure time
+                values[5] = info.get(8); // ISO speed
+                values[6] = info.get(9); // white balance
+                values[7] = info.get(10); // metering mode
+                values[8] = info.get(11); // exposure
 
             } catch (IndexOutOfBoundsException e) {
-                inforamtions[0] = "null"; // camera name
-                inforamtions[1] = info.get(0); // resolution
+                values[0] = "null"; // camera name
+                values[1] = info.get(0); // resolution
 
                 for (int i = 2; i < titles.length; i++) { // fill rest with "null"
-                    inforamtions[i] = "null";
+                    values[i] = "null";
                 }
             }
             for (int i = 0; i < 3; i++) { // icon items
                 Map<String, Object> item = new HashMap<>();
                 item.put("icon", icons[i]);
-                item.put("value", inforamtions[i]);
+                item.put("value", values[i]);
                 item.put("title", "");
                 menuItems.add(item);
             }
-            for (int i = 3; i < inforamtions.length; i++) { // title and value items
+            for (int i = 3; i < values.length; i++) { // title and value items
                 Map<String, Object> item = new HashMap<>();
                 item.put("icon", null); // add null for alignment
                 item.put("title", titles[i]);
-                item.put("value", inforamtions[i]);
+                item.put("value", values[i]);
                 menuItems.add(item);
             }
 

@@ -33,8 +33,8 @@ public class ShareImageTask extends AsyncTask<String, Integer, String> {
     protected String saveImage(String[] params) {
         String shareImagePath = null;
         try {
-            String shareImageUrl = new ImageDownloader().downloadToFile(params[0], "/.share/", fileName);
-            File shareFile = new File(shareImageUrl);
+            String shareFilePath = new ImageDownloader().downloadToFile(params[0], "/.share/", fileName);
+            File shareFile = new File(shareFilePath);
             shareImagePath = MediaStore.Images.Media.insertImage(context.getContentResolver(), shareFile.getAbsolutePath(), null, null);
         } catch (IOException e) {
             e.printStackTrace();

@@ -113,8 +113,8 @@ public class WallpaperListLoader extends AsyncTask<String, Integer, List<Wallpap
     }
 
     private boolean containsAnyOf(List<String> localAccountList, List<String> remoteAccountList) {
-        for (String accountPure : remoteAccountList) {
-            String remoteAccount = accountPure.trim();
+        for (String remoteLine : remoteAccountList) {
+            String remoteAccount = remoteLine.trim();
             if (remoteAccount.isEmpty()) {
                 continue;
             }
