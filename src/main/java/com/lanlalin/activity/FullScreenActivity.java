@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -40,7 +41,7 @@ public class FullScreenActivity extends Activity {
 
         WebView webView = (WebView) findViewById(R.id.webView);
 
-        webView.setBackgroundColor(0xff000000);
+        webView.setBackgroundColor(Color.BLACK);
 
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 
@@ -86,7 +87,7 @@ public class FullScreenActivity extends Activity {
         });
         // decorView and the tap toggle are set only here, so on older versions decorView stays
         // null and the hide and show methods must not be reached.
-        if (android.os.Build.VERSION.SDK_INT >= 19){
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT){
             decorView = getWindow().getDecorView();
             decorView.setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_IMMERSIVE);
@@ -147,7 +148,9 @@ public class FullScreenActivity extends Activity {
         // Keeps only the layout flags, so content stays laid out as full screen while the bars
         // come back.
         decorView.setSystemUiVisibility(
-                0x700);
+                View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                        | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                        | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
     }
 
     @Override

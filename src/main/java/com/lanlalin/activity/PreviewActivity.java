@@ -399,7 +399,7 @@ public class PreviewActivity extends Activity{
                         cropImage.putExtra("portrait",portrait);
                         // On API levels above 15 the activity starts with transition options; on
                         // older levels it starts plainly.
-                        if(Build.VERSION.SDK_INT>15) {
+                        if(Build.VERSION.SDK_INT>Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                             startActivity(cropImage,options.a());
                         }else  startActivity(cropImage);
                         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
@@ -430,7 +430,7 @@ public class PreviewActivity extends Activity{
                         v.startAnimation(fadeAnimation);
                         Intent fullScreenIntent = new Intent(getResources().getString(R.string.full_screen_activity));
                         fullScreenIntent.putExtra("img", imageUrl);
-                        if(Build.VERSION.SDK_INT>15) {
+                        if(Build.VERSION.SDK_INT>Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 
                             // The full-screen activity zooms out from the preview's current
                             // position and size; the start is relative to the preview itself.

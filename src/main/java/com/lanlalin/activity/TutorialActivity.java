@@ -43,8 +43,7 @@ public class TutorialActivity extends j {
         pagerAdapter = new TutorialPagerAdapter(f());
         viewPager.setAdapter(pagerAdapter);
         pageNumberText=(TextView)findViewById(R.id.page_number_tv);
-        // The page count of 6 is repeated in the page listener and in the adapter's b(); all three
-        // must match.
+        // The page count of 6 is repeated in the adapter's b(); both must match.
         int numberOfPages=6;
         pageNumberText.setText(getString(R.string.page_number,1,numberOfPages));
         tutorialProgress = (ProgressBar) findViewById(R.id.tutorial_pb);
@@ -60,7 +59,7 @@ public class TutorialActivity extends j {
                 // position*20 maps pages 0 through 5 onto a progress of 0 to 100. For example,
                 // page 3 shows 60.
                 tutorialProgress.setProgress(position * 20);
-                pageNumberText.setText(getString(R.string.page_number,position+1,6));
+                pageNumberText.setText(getString(R.string.page_number,position+1,numberOfPages));
                 switch (position) {
                     // On the last page, next becomes finish and uses the skip handler.
                     case 5:

@@ -3,6 +3,7 @@ package com.lanlalin.view;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.AttributeSet;
@@ -31,7 +32,7 @@ public class SaleButton extends Button {
 		// at density 2 becomes 24 px.
 		float density = getContext().getResources().getDisplayMetrics().density;
 		paint.setTextSize(textSize * density);
-		paint.setColor(0xffffffff);
+		paint.setColor(Color.WHITE);
 		lineSpacing *= density;
 
 		TypedArray arr = context.getTheme().obtainStyledAttributes(attrs,

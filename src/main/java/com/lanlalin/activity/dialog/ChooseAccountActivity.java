@@ -103,7 +103,7 @@ public class ChooseAccountActivity extends Activity implements View.OnClickListe
                     return;
                 } else if (purchase.c().equals("pro_version")) {
                     // give user access to premium content
-                    SharedPreferences prefs = getSharedPreferences((String) null, 0);
+                    SharedPreferences prefs = getSharedPreferences((String) null, MODE_PRIVATE);
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.putBoolean("pro", true);
                     editor.apply();

@@ -169,7 +169,7 @@ public class SaveActivity extends Activity {
         // setup buttons
         setupButtons();
         // prefs
-        prefs = getPreferences(0);
+        prefs = getPreferences(MODE_PRIVATE);
     }
 
     @Override
