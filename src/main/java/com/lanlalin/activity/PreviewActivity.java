@@ -388,9 +388,9 @@ public class PreviewActivity extends Activity{
                         // Both shared views are tagged with transition names that the crop
                         // activity must use too for the shared-element animation.
                         g p1 =
-                                g.a((View) previewImage, "transition_image");
+                                g.a(previewImage, "transition_image");
                         g p2 =
-                                g.a((View) fullScreenButton, "transition_button");
+                                g.a(fullScreenButton, "transition_button");
 
                         e options =
                                 e.a((Activity) context, p1, p2);
@@ -438,7 +438,7 @@ public class PreviewActivity extends Activity{
                             int y = 0;
                             int w = previewImage.getWidth();
                             int h = previewImage.getHeight();
-                            options = e.a((View) previewImage, x, y, w, h);
+                            options = e.a(previewImage, x, y, w, h);
                             startActivity(fullScreenIntent, options.a());
 
                         }else

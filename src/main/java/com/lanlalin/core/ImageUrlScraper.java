@@ -19,12 +19,10 @@ public class ImageUrlScraper {
 
     public List<String> scrapeDetails(String src) throws IOException {
         List<String> details = new ArrayList<String>();
-        Elements entries = selectDetails(src);
-        for (Element entry : entries) {
+        for (Element entry : selectDetails(src)) {
             // Cuts 6 characters from each end of the element's HTML, which is exactly the length
             // of "<dd>\n " and "\n</dd>" as jsoup pretty-prints a dd element holding only text.
-            String detail = stripElementTags(entry, 6, 6);
-            details.add(detail);
+            details.add(stripElementTags(entry, 6, 6));
         }
         return details;
     }
@@ -33,19 +31,16 @@ public class ImageUrlScraper {
         Document doc = fetchDocument(src);
         // first() is null when the page has no #datos_foto element; that page gives an empty list.
         Element info = doc.select(infoSelector).first();
-        Elements entries = info == null ? new Elements() : info.select("dd");
-        return entries;
+        return info == null ? new Elements() : info.select("dd");
     }
 
     private Document fetchDocument(String src) throws IOException {
-        Document doc = Jsoup.connect(src).get();
-        return doc;
+        return Jsoup.connect(src).get();
     }
 
     private String stripElementTags(Element entry, int startOffset, int endOffset) {
-        String detail = entry.toString();
-        detail = detail.substring(startOffset, detail.length() - endOffset);
-        return detail;
+        String html = entry.toString();
+        return html.substring(startOffset, html.length() - endOffset);
     }
 
 }

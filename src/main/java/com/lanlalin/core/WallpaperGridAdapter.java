@@ -95,9 +95,8 @@ public class WallpaperGridAdapter extends BaseAdapter {
         View rowView;
         ViewHolder holder;
         if (v == null) {
-            View view = inflater.inflate(R.layout.image_layout, parent, false);
-            view.setVisibility(View.VISIBLE);
-            rowView = view;
+            rowView = inflater.inflate(R.layout.image_layout, parent, false);
+            rowView.setVisibility(View.VISIBLE);
             holder = new ViewHolder();
             holder.thumbnail = (DynamicHeightImageView) rowView.findViewById(R.id.small_img);
             holder.favouriteIcon = (ImageView) rowView.findViewById(R.id.favourite_img);

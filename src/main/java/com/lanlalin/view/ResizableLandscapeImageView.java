@@ -28,7 +28,7 @@ public class ResizableLandscapeImageView extends ImageView {
             int height = MeasureSpec.getSize(heightMeasureSpec);
             // Width follows the drawable's aspect ratio at the given height: a 1000x500 image with
             // height 300 measures 600 wide. A zero intrinsic height gives a division by zero.
-            int width = (int) Math.ceil((float) height * (float) d.getIntrinsicWidth() / (float) d.getIntrinsicHeight());
+            int width = (int) Math.ceil((float) height * d.getIntrinsicWidth() / d.getIntrinsicHeight());
             setMeasuredDimension(width, height);
         } else {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);

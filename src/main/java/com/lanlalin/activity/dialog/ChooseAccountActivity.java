@@ -107,7 +107,7 @@ public class ChooseAccountActivity extends Activity implements View.OnClickListe
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.putBoolean("pro", true);
                     editor.apply();
-                    analytics.sendEvent("PRO", "purchased", (String) accountHelper.getAccounts().get(accountsList.getCheckedItemPosition()), 0L);
+                    analytics.sendEvent("PRO", "purchased", accountHelper.getAccounts().get(accountsList.getCheckedItemPosition()), 0L);
                     Toast.makeText(getBaseContext(), R.string.restart_app, Toast.LENGTH_LONG).show();
                 }
             }
@@ -117,7 +117,7 @@ public class ChooseAccountActivity extends Activity implements View.OnClickListe
 
     // The purchase payload must be the account selected in the list
     boolean isSelectedSku(g purchase) {
-        String sku = (String) accountHelper.getAccounts().get(accountsList.getCheckedItemPosition());
+        String sku = accountHelper.getAccounts().get(accountsList.getCheckedItemPosition());
         return (purchase.d().equals(sku));
     }
 
@@ -127,7 +127,7 @@ public class ChooseAccountActivity extends Activity implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        String account = (String) accountHelper.getAccounts().get(accountsList.getCheckedItemPosition());
+        String account = accountHelper.getAccounts().get(accountsList.getCheckedItemPosition());
         if (billingReady == null) {
             Toast.makeText(getBaseContext(), "Billing Setup is not completed yet", Toast.LENGTH_LONG).show();
         } else if (!billingReady) {

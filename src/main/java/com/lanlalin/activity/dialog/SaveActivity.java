@@ -1,7 +1,6 @@
 package com.lanlalin.activity.dialog;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -176,7 +175,7 @@ public class SaveActivity extends Activity {
     protected void onStart() {
         super.onStart();
         // start activity tracking
-        l.a((Context) this).a(this);
+        l.a(this).a(this);
         // Batch start
         Batch.onStart(this);
     }
@@ -185,7 +184,7 @@ public class SaveActivity extends Activity {
     protected void onStop() {
         Batch.onStop(this);
         super.onStop();
-        l.a((Context) this).b(this);
+        l.a(this).b(this);
     }
 
     @Override
