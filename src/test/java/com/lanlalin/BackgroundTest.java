@@ -64,7 +64,7 @@ public class BackgroundTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // J18: the main screen schedules the reminder a week ahead; it posts a notification opening the launcher
+    // the main screen schedules the reminder a week ahead; it posts a notification opening the launcher
     @Test
     public void weeklyReminder() throws Exception {
         long now = System.currentTimeMillis();
@@ -80,7 +80,7 @@ public class BackgroundTest {
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // J18, J20: after boot the reminder is scheduled again, the update only while auto update is on
+    // after boot the reminder is scheduled again, the update only while auto update is on
     @Test
     public void afterBoot() {
         boot();
@@ -92,7 +92,7 @@ public class BackgroundTest {
         assertEquals(3 * AlarmManager.INTERVAL_DAY, alarm(UpdateWallpapersReceiver.class).getIntervalMs());
     }
 
-    // J19: a push with an image posts it as big picture; the tap opens section 4 through the launcher
+    // a push with an image posts it as big picture; the tap opens section 4 through the launcher
     @Test
     public void pushWithImage() throws Exception {
         WebHosts.start();
@@ -111,7 +111,7 @@ public class BackgroundTest {
         assertEquals(IMAGES + "land/3/", ((PurchaseState) grid.getItemAtPosition(0)).getSku());
     }
 
-    // J19: a bad payload or an unreachable image still posts the notification, without the picture
+    // a bad payload or an unreachable image still posts the notification, without the picture
     @Test
     public void pushWithoutPicture() throws Exception {
         WebHosts.start();
@@ -123,7 +123,7 @@ public class BackgroundTest {
         }
     }
 
-    // J20: each run sets the next favourite (s1600) as wallpaper and wraps to the first: A, B, A, B
+    // each run sets the next favourite (s1600) as wallpaper and wraps to the first: A, B, A, B
     @Test
     public void autoUpdateRotation() throws Exception {
         WebHosts.start();
@@ -153,7 +153,7 @@ public class BackgroundTest {
         }
     }
 
-    // J20: without network the service does nothing; with it and no favourites it shows the empty message
+    // without network the service does nothing; with it and no favourites it shows the empty message
     @Test
     public void autoUpdateWithoutNetworkOrFavourites() {
         ServiceController<UpdateWallpapersService> service = Robolectric.buildService(UpdateWallpapersService.class).create();

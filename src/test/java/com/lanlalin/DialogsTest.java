@@ -63,7 +63,7 @@ public class DialogsTest {
         return null;
     }
 
-    // J16: the main screen opens the news only when new_message is set; it shows the news file
+    // the main screen opens the news only when new_message is set; it shows the news file
     @Test
     public void news() throws Exception {
         WebHosts.start();
@@ -79,7 +79,7 @@ public class DialogsTest {
                 + "Thank you for using the app!<br></body></html>", shadowOf(web).getLastLoadDataWithBaseURL().data);
     }
 
-    // J16: Buy PRO is offered to non-PRO users only; About shows the version, the text and the links
+    // Buy PRO is offered to non-PRO users only; About shows the version, the text and the links
     @Test
     public void menuAndAbout() throws Exception {
         prefs.edit().putBoolean("pro", true).commit();
@@ -99,7 +99,7 @@ public class DialogsTest {
         }
     }
 
-    // J16: rate rule: count 3 counts up, 4 reaches 5 and asks, -1 never; later keeps 1, never and rate stop it
+    // rate rule: count 3 counts up, 4 reaches 5 and asks, -1 never; later keeps 1, never and rate stop it
     @Test
     public void rateRule() throws Exception {
         prefs.edit().putInt("count", 3).commit();
@@ -125,7 +125,7 @@ public class DialogsTest {
         assertNull(started());
     }
 
-    // J20: the auto-update section stores the chosen interval and schedules the update, or cancels it
+    // the auto-update section stores the chosen interval and schedules the update, or cancels it
     @Test
     public void autoUpdateSetting() throws Exception {
         ListView sections = main().findViewById(R.id.sections_lv);

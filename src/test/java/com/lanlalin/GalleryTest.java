@@ -83,7 +83,7 @@ public class GalleryTest {
         return row;
     }
 
-    // J4: a tap on a row opens the preview with the url, size and portrait extras.
+    // a tap on a row opens the preview with the url, size and portrait extras.
     @Test
     public void tapOpensPreview() throws Exception {
         GridView grid = section(Screens.open(main), 1);
@@ -95,7 +95,7 @@ public class GalleryTest {
         assertFalse(preview.getBooleanExtra("portrait", true));
     }
 
-    // J5: a right fling marks a favourite; a left fling in Favourites removes it from list and database.
+    // a right fling marks a favourite; a left fling in Favourites removes it from list and database.
     @Test
     public void swipesFavourite() throws Exception {
         Activity a = Screens.open(main);
@@ -114,7 +114,7 @@ public class GalleryTest {
         assertEquals(0, store.getIntColumn(U + "land/1/", "favourite"));
     }
 
-    // J4: each section lists its wallpapers and each row shows the badges that apply.
+    // each section lists its wallpapers and each row shows the badges that apply.
     @Test
     public void sectionsAndBadges() throws Exception {
         store.setIntColumn(U + "land/2/", "favourite", 1);

@@ -43,7 +43,7 @@ public class LaunchTest {
         return Screens.nextStarted();
     }
 
-    // J1, J14, J15: first run tutorial, then the list lands in images once; accounts and flags set prefs.
+    // first run tutorial, then the list lands in images once; accounts and flags set prefs.
     @Test
     public void launchLoadsListOnce() throws Exception {
         WebHosts.start();
@@ -76,7 +76,7 @@ public class LaunchTest {
         assertTrue(prefs.getBoolean("sale_25_off", false));
     }
 
-    // J2: an unreachable list swaps in the error layout after the delay and opens nothing.
+    // an unreachable list swaps in the error layout after the delay and opens nothing.
     @Test
     public void unreachableListShowsError() throws Exception {
         WebHosts.start();

@@ -83,7 +83,7 @@ public class PreviewTest {
         return ((LinearLayout) a.findViewById(R.id.ad_layout)).getChildAt(0) instanceof AdView;
     }
 
-    // J6, J21: non-PRO preview has the banner, loads the image, shows the buttons and the EXIF details; no EXIF gives the resolution alone
+    // non-PRO preview has the banner, loads the image, shows the buttons and the EXIF details; no EXIF gives the resolution alone
     @Test
     public void previewShowsBannerButtonsAndDetails() throws Exception {
         Activity a = preview(false, LAND1);
@@ -100,7 +100,7 @@ public class PreviewTest {
         assertTrue(new ImageUrlScraper().scrapeDetails("https://dl.dropboxusercontent.com/u/page.html").isEmpty());
     }
 
-    // J6, J21: PRO in landscape gets the landscape "_2" layout without a banner
+    // PRO in landscape gets the landscape "_2" layout without a banner
     @Test
     @Config(qualifiers = "land")
     public void proLandscapeHasNoBanner() throws Exception {
@@ -109,7 +109,7 @@ public class PreviewTest {
         assertTrue(a.findViewById(R.id.horizontalScrollView) != null && a.findViewById(R.id.preview_iv) instanceof ResizableLandscapeImageView);
     }
 
-    // J6: a portrait image in landscape on a large screen gets the portrait layout
+    // a portrait image in landscape on a large screen gets the portrait layout
     @Test
     @Config(qualifiers = "large-land")
     public void largeLandscapeUsesPortraitLayout() throws Exception {
@@ -117,7 +117,7 @@ public class PreviewTest {
         assertTrue(banner(a) && a.findViewById(R.id.horizontalScrollView) == null);
     }
 
-    // J7: the star toggles the favourite column and its icon both ways
+    // the star toggles the favourite column and its icon both ways
     @Test
     public void starTogglesFavourite() throws Exception {
         ImageButton star = preview(false, LAND1).findViewById(R.id.favourite_btn);
@@ -130,7 +130,7 @@ public class PreviewTest {
         assertEquals(R.drawable.ic_action_not_important, shadowOf(star.getDrawable()).getCreatedFromResId());
     }
 
-    // J8, J21: full screen loads url+"s"+image_quality; back shows the interstitial for non-PRO only
+    // full screen loads url+"s"+image_quality; back shows the interstitial for non-PRO only
     @Test
     public void fullScreenAndInterstitial() throws Exception {
         preview(false, LAND1).findViewById(R.id.full_screen_btn).performClick();
@@ -155,7 +155,7 @@ public class PreviewTest {
         }
     }
 
-    // J9: share downloads s600, inserts it into the media store (Decoder: SDK 35 file decoding Robolectric lacks), starts a chooser with the share text
+    // share downloads s600, inserts it into the media store (Decoder: SDK 35 file decoding Robolectric lacks), starts a chooser with the share text
     @Test
     @Config(shadows = Decoder.class)
     public void shareStartsChooser() throws Exception {
@@ -170,7 +170,7 @@ public class PreviewTest {
         assertEquals(600, ImageIO.read(shared[0]).getHeight());
     }
 
-    // J10: "set as" opens the set-as screen, whose button sets url+"s"+image_quality as wallpaper
+    // "set as" opens the set-as screen, whose button sets url+"s"+image_quality as wallpaper
     @Test
     public void setAsWallpaper() throws Exception {
         preview(false, LAND1).findViewById(R.id.set_as_btn).performClick();

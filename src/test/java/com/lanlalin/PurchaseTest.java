@@ -48,7 +48,7 @@ public class PurchaseTest {
         return Robolectric.setupActivity(AvailableInProActivity.class).findViewById(R.id.buy_pro_btn);
     }
 
-    @Test // J13, J15: PRO price, struck old price on sale; account choice; unpaid fails; paid with the chosen account sets pro
+    @Test // PRO price, struck old price on sale; account choice; unpaid fails; paid with the chosen account sets pro
     public void buyPro() throws Exception {
         assertEquals("Buy $1.99", ((Button) buyButton()).getText().toString());
         prefs.edit().putBoolean("sale_25_off", true).commit();
@@ -80,7 +80,7 @@ public class PurchaseTest {
         assertTrue(prefs.getBoolean("pro", false));
     }
 
-    @Test // J17: with cc.madkite.freedom installed, save and buy open the warning; delete opens that app's settings
+    @Test // with cc.madkite.freedom installed, save and buy open the warning; delete opens that app's settings
     public void freedomInstalled() throws Exception {
         PackageInfo freedom = new PackageInfo();
         freedom.packageName = "cc.madkite.freedom";

@@ -68,7 +68,7 @@ public class SaveTest {
         shadowOf((View) a.findViewById(id)).checkedPerformClick();
     }
 
-    @Test // J11: small save queues url+s600 under Download/WallpapersHD_QHD; interstitial for non-PRO only
+    @Test // small save queues url+s600 under Download/WallpapersHD_QHD; interstitial for non-PRO only
     public void saveSmall() throws Exception {
         int shown = InterstitialAd.shown;
         click(open(), R.id.small_btn);
@@ -98,7 +98,7 @@ public class SaveTest {
         return save;
     }
 
-    @Test // J12: licence declined/accepted, unpaid fails writing nothing, paid is consumed and saved, bought just saves
+    @Test // licence declined/accepted, unpaid fails writing nothing, paid is consumed and saved, bought just saves
     public void buySizes() throws Exception {
         Activity save = answerLicence(open(), R.id.licence_cancel_btn);
         assertNull(ShadowToast.getLatestToast());

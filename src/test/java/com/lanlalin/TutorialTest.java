@@ -33,7 +33,7 @@ public class TutorialTest {
         return ((Intent) shadowOf(a).getNextStartedActivity()).getComponent().getClassName();
     }
 
-    // J3: six pages follow next and previous; finish on the last page continues to loading.
+    // six pages follow next and previous; finish on the last page continues to loading.
     @Test
     public void pagesFollowButtonsAndFinishContinues() {
         Activity a = open(false);
@@ -62,7 +62,7 @@ public class TutorialTest {
         assertTrue(a.isFinishing());
     }
 
-    // J3: skip on the first page continues to loading, or only closes when opened from the main screen.
+    // skip on the first page continues to loading, or only closes when opened from the main screen.
     @Test
     public void skipContinuesOrCloses() {
         Activity a = open(false);
