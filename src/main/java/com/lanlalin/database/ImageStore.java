@@ -160,11 +160,11 @@ public class ImageStore {
             SimpleDateFormat df = new SimpleDateFormat("ddMMyyyy");
             // Cutoff is now minus 6 days: 6*24*60*60*1000 = 518,400,000 ms, which still fits in an
             // int.
-            Date today = new Date(System.currentTimeMillis() - 6 * 24 * 60 * 60 * 1000);
+            Date cutoff = new Date(System.currentTimeMillis() - 6 * 24 * 60 * 60 * 1000);
             // Parsing with a ParsePosition returns null instead of throwing when the text is not
             // ddMMyyyy; such a date is not recent.
-            Date targetdt = df.parse(target, new ParsePosition(0));
-            result = targetdt != null && targetdt.after(today);
+            Date targetDate = df.parse(target, new ParsePosition(0));
+            result = targetDate != null && targetDate.after(cutoff);
         }
         return result;
     }

@@ -98,7 +98,7 @@ public class ChooseAccountActivity extends Activity implements View.OnClickListe
                 if (result.c()) {
                     Toast.makeText(getBaseContext(), "Error purchasing: " + result, Toast.LENGTH_LONG).show();
                     return;
-                } else if (!isSelectedSku(purchase)) {
+                } else if (!isSelectedAccount(purchase)) {
                     Toast.makeText(getBaseContext(), "Error purchasing. Authenticity verification failed.", Toast.LENGTH_LONG).show();
                     return;
                 } else if (purchase.c().equals("pro_version")) {
@@ -116,9 +116,9 @@ public class ChooseAccountActivity extends Activity implements View.OnClickListe
     };
 
     // The purchase payload must be the account selected in the list
-    boolean isSelectedSku(g purchase) {
-        String sku = accountHelper.getAccounts().get(accountsList.getCheckedItemPosition());
-        return (purchase.d().equals(sku));
+    boolean isSelectedAccount(g purchase) {
+        String account = accountHelper.getAccounts().get(accountsList.getCheckedItemPosition());
+        return (purchase.d().equals(account));
     }
 
     private ArrayAdapter createAccountAdapter() {
