@@ -434,11 +434,9 @@ public class PreviewActivity extends Activity{
 
                             // The full-screen activity zooms out from the preview's current
                             // position and size; the start is relative to the preview itself.
-                            int x = 0;
-                            int y = 0;
                             int w = previewImage.getWidth();
                             int h = previewImage.getHeight();
-                            options = e.a(previewImage, x, y, w, h);
+                            options = e.a(previewImage, 0, 0, w, h);
                             startActivity(fullScreenIntent, options.a());
 
                         }else
